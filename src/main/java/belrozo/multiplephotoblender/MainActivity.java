@@ -1297,7 +1297,7 @@ public class MainActivity  extends Activity
             public void onClick(View view)
             {
 
-                bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b8);
+                bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b9);
                 bitmap = fitBitmapToLayout(bitmap);
                 imageView.setImageBitmap(bitmap);
                 canvasLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -1445,7 +1445,7 @@ public class MainActivity  extends Activity
                 dialog.dismiss();
             }
         });
-
+        dialog.show();
 
     }
 

@@ -391,6 +391,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     }
                 }, 1000);
                 break;
+            case R.id.back2:
+                finish();
+                break;
             case R.id.canvasView:
                 linear_layout_seekbar.setVisibility(View.GONE);
                 recyclerView1.setVisibility(View.GONE);
