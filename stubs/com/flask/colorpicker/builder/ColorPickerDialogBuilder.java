@@ -89,6 +89,7 @@ public class ColorPickerDialogBuilder {
         int size = (int) (40 * context.getResources().getDisplayMetrics().density);
         LinearLayout rows = new LinearLayout(context);
         rows.setOrientation(LinearLayout.VERTICAL);
+        rows.setBackgroundColor(Color.GRAY);
         LinearLayout row = null;
         for (int i = 0; i < colors.length; i++) {
             if (i % PER_ROW == 0) {
@@ -107,7 +108,9 @@ public class ColorPickerDialogBuilder {
                     }
                 }
             });
-            row.addView(swatch, new LinearLayout.LayoutParams(size, size));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.setMargins(2, 2, 2, 2);
+            row.addView(swatch, params);
         }
         builder.setView(rows);
         return builder.create();
