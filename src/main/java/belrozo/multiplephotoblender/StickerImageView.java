@@ -7,20 +7,13 @@ import android.widget.ImageView;
 /**
  * An image sticker for the editor's canvas.
  */
-public class StickerImageView extends StickerView {
-
-    private ImageView imageView;
+public class StickerImageView extends StickerView<ImageView> {
 
     public StickerImageView(Context context) {
-        this(context, new ImageView(context));
-    }
-
-    private StickerImageView(Context context, ImageView imageView) {
-        super(context, imageView);
-        this.imageView = imageView;
+        super(context, new ImageView(context));
     }
 
     public void setImageDrawable(Drawable drawable) {
-        imageView.setImageDrawable(drawable);
+        content.setImageDrawable(drawable);
     }
 }

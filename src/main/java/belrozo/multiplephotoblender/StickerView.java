@@ -12,13 +12,15 @@ import android.widget.FrameLayout;
  * A sticker on the editor's canvas: its content with a frame around it, its control item, and
  * moved by the finger. It sizes itself to its content and starts in the canvas' centre.
  */
-public class StickerView extends FrameLayout {
+public class StickerView<V extends View> extends FrameLayout {
 
+    protected V content;
     private View frame;
     private float lastX, lastY;
 
-    StickerView(Context context, View content) {
+    StickerView(Context context, V content) {
         super(context);
+        this.content = content;
         setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -86,7 +87,7 @@ public class CropTest {
 
     @Test
     public void fileThatDoesNotDecodeIsRefused() {
-        CropActivity activity = open(new File("missing.png").getAbsolutePath());
+        CropActivity activity = open(new File(Environment.getExternalStorageDirectory(), "missing.png").getPath());
         assertEquals(activity.getString(R.string.check_import), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

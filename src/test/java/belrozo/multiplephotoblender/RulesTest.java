@@ -10,6 +10,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Point;
 import android.graphics.RadialGradient;
 import android.graphics.SweepGradient;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -50,7 +51,8 @@ public class RulesTest {
 
     @Test(expected = IOException.class)
     public void resampleRefusesAFileThatDoesNotDecode() throws Exception {
-        ImageUtils.resampleImageAndSaveToNewLocation("missing.png", "dest.png", 100);
+        File missing = new File(Environment.getExternalStorageDirectory(), "missing.png");
+        ImageUtils.resampleImageAndSaveToNewLocation(missing.getPath(), missing.getParent() + "/dest.png", 100);
     }
 
     private static MotionEvent event(int action, float... xy) {
