@@ -399,7 +399,7 @@ public class MainActivity  extends Activity
                 .getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DCIM)
                 .toString()+"/.Background/"+counter+"");
-        return folder.isDirectory() && (folder.listFiles().length > 0);
+        return folder.isDirectory() && folder.listFiles() != null && (folder.listFiles().length > 0);
     }
 
 
@@ -465,8 +465,9 @@ public class MainActivity  extends Activity
      * and gives null.
      */
     private String getRealPathFromURI(Uri contentURI) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = getContentResolver().query(contentURI, null, null, null, null);
+            cursor = getContentResolver().query(contentURI, null, null, null, null);
             if (cursor == null) {
                 return contentURI.getPath();
             } else {
@@ -479,6 +480,7 @@ public class MainActivity  extends Activity
         }catch(Exception e)
         {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
         }
         return null;
     }
@@ -496,7 +498,7 @@ public class MainActivity  extends Activity
 
         categoryName.add(getResources().getString(R.string.default_cat));
 
-        if (fold.exists()) {
+        if (fold.exists() && fold.listFiles() != null) {
             for (final File fileEntry : fold.listFiles()) {
                 categoryName.add(fileEntry.getName());
             }
@@ -516,12 +518,13 @@ public class MainActivity  extends Activity
             String uploadDestinationPath = Environment.getExternalStorageDirectory() +"/MUS"+".png";
             try {
                 // The bound is the longer screen side, e.g. 1920 on a 1080x1920 display. A failed
-                // resample is only logged, and CropActivity is still started with the destination
-                // path.
+                // resample is logged and told, and CropActivity is not started.
                 ImageUtils.resampleImageAndSaveToNewLocation(path,uploadDestinationPath,(screenWidth>screenHeight) ? screenWidth : screenHeight);
             }catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import).toString(), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Intent in = new Intent(this,CropActivity.class);
@@ -546,6 +549,8 @@ public class MainActivity  extends Activity
             }catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import).toString(), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             bitmap = (BitmapFactory.decodeFile(uploadDestinationPath));
@@ -608,6 +613,8 @@ public class MainActivity  extends Activity
             }catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import).toString(), Toast.LENGTH_SHORT).show();
+                return;
             }
             Intent in = new Intent(this,CropActivity.class);
             in.putExtra("uri",uploadDestinationPath);
@@ -773,10 +780,10 @@ public class MainActivity  extends Activity
         float yRatio = imH/imL;
 
 
-        // images no wider than the layout are scaled to its height, wider ones to its width
-        if (imL <= maxL) {
-            // Example with a 1080x1500 layout: an 800x600 image becomes 2000x1500, so its width
-            // can exceed the layout. A 2000x1000 image becomes 1080x540.
+        // images narrower in shape than the layout are scaled to its height, wider ones to its width
+        if (xRatio <= maxL / maxH) {
+            // Example with a 1080x1500 layout: a 600x1000 image becomes 900x1500, and an 800x600
+            // image becomes 1080x810 below, so neither side exceeds the layout.
             bm = Bitmap.createScaledBitmap(bm,(int)(maxH * xRatio),(int)maxH,false);
         }
         else{

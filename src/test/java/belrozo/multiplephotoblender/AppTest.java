@@ -3,6 +3,7 @@ package belrozo.multiplephotoblender;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -53,6 +55,13 @@ public class AppTest {
         assertNull(started(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(belrozo.multiplephotoblender.premiumappdata.MainActivity.class.getName(), started(splash));
+        assertTrue(splash.isFinishing());
+
+        // left before its time is up, the splash opens nothing
+        ActivityController<SpashScreen> left = Robolectric.buildActivity(SpashScreen.class, launch).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertNull(started(left.get()));
     }
 
     @Test

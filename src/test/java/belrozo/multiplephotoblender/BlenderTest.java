@@ -12,7 +12,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -147,6 +151,13 @@ public class BlenderTest {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.findViewById(R.id.rel).getLayoutParams();
         assertEquals(shown.getWidth(), params.width);
         assertEquals(shown.getHeight(), params.height);
+
+        // a landscape photo narrower than the canvas is fitted to its width
+        pick(R.id.gal1, png("wide.png", 100, 60, Color.GREEN, Color.GREEN));
+        View canvas = activity.findViewById(R.id.rel1);
+        shown = bitmapOf((ImageView) activity.findViewById(R.id.image));
+        assertEquals(canvas.getWidth(), shown.getWidth());
+        assertTrue(shown.getHeight() <= canvas.getHeight());
     }
 
     @Test
@@ -158,6 +169,34 @@ public class BlenderTest {
         pick(R.id.gal1, bad);
         assertEquals(activity.getString(R.string.check_import), ShadowToast.getTextOfLatestToast());
         assertNull(((ImageView) activity.findViewById(R.id.image)).getDrawable());
+    }
+
+    /** A provider whose rows hold no file path, as some pickers give. */
+    public static class NoPathProvider extends ContentProvider {
+        static MatrixCursor cursor;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            cursor = new MatrixCursor(new String[]{"_id"});
+            cursor.addRow(new Object[]{1});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void photoWithNoPathOpensNoCrop() throws Exception {
+        Robolectric.setupContentProvider(NoPathProvider.class, "nopath");
+        png("MUS.png", 40, 40, Color.RED, Color.RED);
+        click(R.id.ll_gallery);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nopath/1")));
+        idle();
+        assertTrue(NoPathProvider.cursor.isClosed());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(activity.getString(R.string.check_import), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

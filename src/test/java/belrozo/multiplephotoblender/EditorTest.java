@@ -1,6 +1,7 @@
 package belrozo.multiplephotoblender;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.EmbossMaskFilter;
 import android.graphics.Typeface;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -183,6 +186,17 @@ public class EditorTest {
         assertEquals(Color.rgb(200, 100, 50), png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullScreen_activity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void saveThatFailsSaysSoAndLetsTheUserRetry() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), Glob.app_name).createNewFile();
+        click(R.id.done);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activity.findViewById(R.id.done).isEnabled());
+        assertEquals("image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -37,6 +37,7 @@ public class AlbumList extends AppCompatActivity {
 
         if (file.isDirectory()) {
             listFile = file.listFiles();
+            if (listFile == null) listFile = new File[0];
             // Newest files first
             Arrays.sort(listFile, new Comparator() {
 

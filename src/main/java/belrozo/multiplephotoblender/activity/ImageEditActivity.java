@@ -363,9 +363,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         // The file name is the current time in milliseconds plus ".png", so each
                         // save creates a new file rather than overwriting one.
                         String root = System.currentTimeMillis() + ".png";
+                        FileOutputStream bos = null;
                         try {
 
-                            FileOutputStream bos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + Glob.app_name + "/" + root);
+                            bos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + Glob.app_name + "/" + root);
 
                             // PNG is lossless, so Bitmap.compress ignores the quality value of
                             // 100.
@@ -384,8 +385,16 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
 
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            done.setEnabled(true);
+                            dialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "image not saved", Toast.LENGTH_LONG).show();
                         } finally {
                             canvasView1.destroyDrawingCache();
+                            try {
+                                if (bos != null) bos.close();
+                            } catch (Exception e) {
+                            }
                         }
 
                     }

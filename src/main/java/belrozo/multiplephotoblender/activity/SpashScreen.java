@@ -28,6 +28,7 @@ public class SpashScreen extends AppCompatActivity {
      * This is in milliseconds: 4000 ms is a 4 second splash.
      */
     private static int SPLASH_TIME_OUT = 4000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class SpashScreen extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -53,11 +54,18 @@ public class SpashScreen extends AppCompatActivity {
                 } else {
                     Intent i = new Intent(SpashScreen.this, MainActivity.class);
                     startActivity(i);
+                    finish();
                 }
 
             }
         }, SPLASH_TIME_OUT);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -89,6 +97,7 @@ public class SpashScreen extends AppCompatActivity {
                 loadAdmobAd();
                 Intent i = new Intent(SpashScreen.this, MainActivity.class);
                 startActivity(i);
+                finish();
             }
 
             @Override

@@ -35,7 +35,8 @@ public class Custom_Text_Adapter extends RecyclerView.Adapter<Custom_Text_Adapte
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
         // The font depends only on the position, never on the list entry. Position 0 and anything
-        // past 10 get no typeface set here, and 1 to 10 each load one asset.
+        // past 10 keep the default typeface, and 1 to 10 each load one asset.
+        holder.txt_string.setTypeface(Typeface.DEFAULT);
         switch (position) {
 
             case 0:
