@@ -97,18 +97,18 @@ public class BlenderTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    /** Picks a file through the blender's picker and, for a layer, the crop screen. */
-    private ShadowActivity.IntentForResult pick(int control, File file) {
+    /** Picks a photo through the blender's picker and, for a layer, the crop screen. */
+    private ShadowActivity.IntentForResult pick(int control, Uri photo) {
         click(control);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(photo));
         idle();
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     private DrawingView addLayer() throws Exception {
-        ShadowActivity.IntentForResult crop = pick(R.id.ll_gallery, png("photo.png", 2000, 1000, Color.RED, Color.BLUE));
+        ShadowActivity.IntentForResult crop = pick(R.id.ll_gallery, Uri.fromFile(png("photo.png", 2000, 1000, Color.RED, Color.BLUE)));
         CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
         cropActivity.findViewById(R.id.buttonDone).performClick();
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
@@ -145,7 +145,7 @@ public class BlenderTest {
 
     @Test
     public void galleryBackgroundSizesTheCanvas() throws Exception {
-        pick(R.id.gal1, png("back.png", 300, 600, Color.GREEN, Color.GREEN));
+        pick(R.id.gal1, Uri.fromFile(png("back.png", 300, 600, Color.GREEN, Color.GREEN)));
         Bitmap shown = bitmapOf((ImageView) activity.findViewById(R.id.image));
         assertEquals(Color.GREEN, shown.getPixel(1, 1));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.findViewById(R.id.rel).getLayoutParams();
@@ -153,7 +153,7 @@ public class BlenderTest {
         assertEquals(shown.getHeight(), params.height);
 
         // a landscape photo narrower than the canvas is fitted to its width
-        pick(R.id.gal1, png("wide.png", 100, 60, Color.GREEN, Color.GREEN));
+        pick(R.id.gal1, Uri.fromFile(png("wide.png", 100, 60, Color.GREEN, Color.GREEN)));
         View canvas = activity.findViewById(R.id.rel1);
         shown = bitmapOf((ImageView) activity.findViewById(R.id.image));
         assertEquals(canvas.getWidth(), shown.getWidth());
@@ -166,7 +166,7 @@ public class BlenderTest {
         try (FileOutputStream out = new FileOutputStream(bad)) {
             out.write("not an image".getBytes());
         }
-        pick(R.id.gal1, bad);
+        pick(R.id.gal1, Uri.fromFile(bad));
         assertEquals(activity.getString(R.string.check_import), ShadowToast.getTextOfLatestToast());
         assertNull(((ImageView) activity.findViewById(R.id.image)).getDrawable());
     }
@@ -190,12 +190,9 @@ public class BlenderTest {
     public void photoWithNoPathOpensNoCrop() throws Exception {
         Robolectric.setupContentProvider(NoPathProvider.class, "nopath");
         png("MUS.png", 40, 40, Color.RED, Color.RED);
-        click(R.id.ll_gallery);
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nopath/1")));
-        idle();
+        ShadowActivity.IntentForResult crop = pick(R.id.ll_gallery, Uri.parse("content://nopath/1"));
         assertTrue(NoPathProvider.cursor.isClosed());
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertNull(crop);
         assertEquals(activity.getString(R.string.check_import), ShadowToast.getTextOfLatestToast());
     }
 
