@@ -34,7 +34,7 @@ import belrozo.multiplephotoblender.activity.ImageEditActivity;
 import belrozo.multiplephotoblender.activity.SpashScreen;
 import belrozo.multiplephotoblender.premiumappdata.constant.Glob;
 
-/** Start, home, the album and the full-screen view: jobs 1, 2, 18 and the viewer of job 16. */
+/** Start, home, the album and the full-screen view of a saved picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppTest {

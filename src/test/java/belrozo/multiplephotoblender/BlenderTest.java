@@ -50,7 +50,7 @@ import belrozo.multiplephotoblender.View.DrawingView;
 import belrozo.multiplephotoblender.activity.CropActivity;
 import belrozo.multiplephotoblender.activity.ImageEditActivity;
 
-/** The blender screen, jobs 3 to 11, driven through its own controls. */
+/** The blender screen, driven through its own controls. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlenderTest {

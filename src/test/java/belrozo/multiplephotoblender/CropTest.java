@@ -24,7 +24,7 @@ import java.io.File;
 
 import belrozo.multiplephotoblender.activity.CropActivity;
 
-/** The crop screen, job 7: a 400 x 300 photo, red on its left half and blue on its right. */
+/** The crop screen: a 400 x 300 photo, red on its left half and blue on its right. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropTest {

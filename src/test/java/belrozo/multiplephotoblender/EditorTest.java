@@ -52,7 +52,7 @@ import belrozo.multiplephotoblender.activity.FullScreen_activity;
 import belrozo.multiplephotoblender.activity.ImageEditActivity;
 import belrozo.multiplephotoblender.premiumappdata.constant.Glob;
 
-/** The editor, jobs 12 to 17, opened on the blender's result as the blender's done opens it. */
+/** The editor, opened on the blender's result as the blender's done opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {

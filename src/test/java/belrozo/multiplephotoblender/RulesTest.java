@@ -27,7 +27,7 @@ import belrozo.multiplephotoblender.MyTouch.MultiTouchListener;
 import belrozo.multiplephotoblender.adapter.GradientManager;
 import belrozo.multiplephotoblender.util.ImageUtils;
 
-/** The rules the jobs rest on: resampling, a layer's pinch and rotate, the text gradients. */
+/** The rules the screens rest on: resampling, a layer's pinch and rotate, the text gradients. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RulesTest {
