@@ -73,14 +73,14 @@ public class MainActivity  extends Activity
 {
     private String[] extensions = new String[] {"png", "jpg", "jpeg","JPG","JPEG"};
     /**
-     * IMAGE_PICK and IMAGE_CAPTURE go through CropActivity and add a blended layer. IMAGE_PICK1
-     * and IMAGE_CAPTURE1 set the background directly.
+     * IMAGE_PICK and IMAGE_CAPTURE go through CropActivity and add a blended layer.
+     * IMAGE_PICK_BACKGROUND and IMAGE_CAPTURE_BACKGROUND set the background directly.
      */
     private final static int IMAGE_CAPTURE = 2;
-    private final static int IMAGE_CAPTURE1 = 4;
+    private final static int IMAGE_CAPTURE_BACKGROUND = 4;
     private final static int IMAGE_CROP = 5;
     private final static int IMAGE_PICK = 1;
-    private final static int IMAGE_PICK1 = 3;
+    private final static int IMAGE_PICK_BACKGROUND = 3;
     /**
      * Static: these outlive this activity instance, and each import or export replaces them.
      */
@@ -120,7 +120,7 @@ public class MainActivity  extends Activity
 
 
 
-    private String frstcategory;
+    private String firstCategory;
 
     private static final int PICK_IMAGE_REQUEST = 0x59;
 
@@ -196,19 +196,19 @@ public class MainActivity  extends Activity
     private PointF start = new PointF();
     private PointF mid = new PointF();
     private float oldDist = 1f;
-    private float d = 0f;
+    private float startAngle = 0f;
     private float newRot = 0f;
     private float[] lastEvent = null;
     static SharedPreferences tutorialPrefs;
     private Button colorback;
 
-    private Button gal1;
+    private Button galleryBackgroundButton;
     static Boolean tabsVisible = true;
     static Boolean resetFlag = true;
     int screenHeight = 0,screenWidth = 0;
     private float startX;
     private float startY;
-    private Uri selectedImage,selectedImage1;
+    private Uri selectedImage,selectedBackground;
     private LinearLayout footer;
     private int CLICK_ACTION_THRESHOLD = 200;
 
@@ -249,7 +249,7 @@ public class MainActivity  extends Activity
                     mode = ZOOM;
                 }
 
-                d = rotation(event);
+                startAngle = rotation(event);
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
@@ -278,7 +278,7 @@ public class MainActivity  extends Activity
 
                         newRot = rotation(event);
 
-                        angle = newRot - d;
+                        angle = newRot - startAngle;
                         x = event.getRawX();
                         y = event.getRawY();
 
@@ -398,7 +398,7 @@ public class MainActivity  extends Activity
         File folder = new File(Environment
                 .getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DCIM)
-                .toString()+"/.Background/"+counter+"");
+                .toString()+"/.Background/"+counter);
         return folder.isDirectory() && folder.listFiles() != null && (folder.listFiles().length > 0);
     }
 
@@ -433,7 +433,7 @@ public class MainActivity  extends Activity
      * Being static, it reaches only static state: the views and tutorialPrefs set in onCreate,
      * which must have run first. Advances the step from 4 to 5.
      */
-    public static void continueTut1(){
+    public static void continueTutAfterErase(){
         int tutPos = tutorialPrefs.getInt("tut", 0);
 
 
@@ -515,7 +515,7 @@ public class MainActivity  extends Activity
         try {
 
             String path = getRealPathFromURI(selectedImage);
-            String uploadDestinationPath = Environment.getExternalStorageDirectory() +"/MUS"+".png";
+            String uploadDestinationPath = Environment.getExternalStorageDirectory() +"/MUS.png";
             try {
                 // The bound is the longer screen side, e.g. 1920 on a 1080x1920 display. A failed
                 // resample is logged and told, and CropActivity is not started.
@@ -523,7 +523,7 @@ public class MainActivity  extends Activity
             }catch (Exception e)
             {
                 e.printStackTrace();
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -539,24 +539,24 @@ public class MainActivity  extends Activity
      * Camera result loaded straight as the background, skipping the crop. Decodes the resampled
      * MUS.png, fits it to the layout and sizes canvasLayout to match.
      */
-    private void imageFromCamera1(int resultCode, Intent data) {
+    private void backgroundFromCamera(int resultCode, Intent data) {
         try {
 
-            String path = getRealPathFromURI(selectedImage1);
-            String uploadDestinationPath = Environment.getExternalStorageDirectory() +"/MUS"+".png";
+            String path = getRealPathFromURI(selectedBackground);
+            String uploadDestinationPath = Environment.getExternalStorageDirectory() +"/MUS.png";
             try {
                 ImageUtils.resampleImageAndSaveToNewLocation(path,uploadDestinationPath,(screenWidth>screenHeight) ? screenWidth : screenHeight);
             }catch (Exception e)
             {
                 e.printStackTrace();
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            bitmap = (BitmapFactory.decodeFile(uploadDestinationPath));
+            bitmap = BitmapFactory.decodeFile(uploadDestinationPath);
             if(bitmap==null)
             {
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -607,13 +607,13 @@ public class MainActivity  extends Activity
             // A null Intent throws here inside the try and is only logged.
             selectedImage = data.getData();
             String path = getRealPathFromURI(selectedImage);
-            String uploadDestinationPath = Environment.getExternalStorageDirectory() +"/MUS"+".png";
+            String uploadDestinationPath = Environment.getExternalStorageDirectory() +"/MUS.png";
             try {
                 ImageUtils.resampleImageAndSaveToNewLocation(path,uploadDestinationPath,(screenWidth>screenHeight) ? screenWidth : screenHeight);
             }catch (Exception e)
             {
                 e.printStackTrace();
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import), Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent in = new Intent(this,CropActivity.class);
@@ -625,25 +625,25 @@ public class MainActivity  extends Activity
     }
 
     /**
-     * Gallery result loaded straight as the background. Unlike imageFromCamera1, it decodes the
+     * Gallery result loaded straight as the background. Unlike backgroundFromCamera, it decodes the
      * picked file's own path; the resampled MUS.png is written but not read here.
      */
-    private void imageFromGallery1(int resultCode, Intent data) {
+    private void backgroundFromGallery(int resultCode, Intent data) {
         try {
-            selectedImage1 = data.getData();
+            selectedBackground = data.getData();
 
-            String path = getRealPathFromURI(selectedImage1);
-            String uploadDestinationPath = Environment.getExternalStorageDirectory() +"/MUS"+".png";
+            String path = getRealPathFromURI(selectedBackground);
+            String uploadDestinationPath = Environment.getExternalStorageDirectory() +"/MUS.png";
             try {
                 ImageUtils.resampleImageAndSaveToNewLocation(path,uploadDestinationPath,(screenWidth>screenHeight) ? screenWidth : screenHeight);
             }catch (Exception e)
             {
                 e.printStackTrace();
             }
-            bitmap = (BitmapFactory.decodeFile(path));
+            bitmap = BitmapFactory.decodeFile(path);
             if(bitmap==null)
             {
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -705,7 +705,7 @@ public class MainActivity  extends Activity
     {
         Map<Long, Uri> tree = new HashMap<Long, Uri>();
 
-        _assemble(tree, new File(parent , "/.Background/"+child+""));
+        _assemble(tree, new File(parent , "/.Background/"+child));
         if (tree.size() == 0)
             return new ArrayList<Uri>();
 
@@ -811,10 +811,10 @@ public class MainActivity  extends Activity
         // would redraw currentDrawingView, which is still the previous layer, from sourceBitmap,
         // which already holds bmp.
         blurRadiusSeek.setOnSeekBarChangeListener(null);
-        // Whatever the names say, the branch picks the smaller side of bmp: max is a third of it
-        // and the starting radius a sixth. Example: 600x400 gives max 133 and radius 66.
-        int height = bmp.getWidth();
-        int width = bmp.getHeight();
+        // The branch picks the smaller side of bmp: max is a third of it and the starting radius
+        // a sixth. Example: 600x400 gives max 133 and radius 66.
+        int width = bmp.getWidth();
+        int height = bmp.getHeight();
         if(width < height){
             blurRadiusSeek.setMax(width/3);
             blurRadiusSeek.setProgress(width/6);
@@ -833,9 +833,9 @@ public class MainActivity  extends Activity
         // Both calls take 0 to 255, so 125 starts the blurred copy at about half opacity. API 16
         // and below use the int setAlpha.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
-            drawingView.setAlpha((int)125);
+            drawingView.setAlpha(125);
         } else{
-            drawingView.setImageAlpha((int)125);
+            drawingView.setImageAlpha(125);
         }
 
 
@@ -892,7 +892,7 @@ public class MainActivity  extends Activity
                         bitmap1 = CropActivity.croppedBitmap;
                         if(bitmap1 == null)
                         {
-                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import).toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import), Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -924,9 +924,9 @@ public class MainActivity  extends Activity
 
 
 
-                case IMAGE_CAPTURE1:
+                case IMAGE_CAPTURE_BACKGROUND:
                     try {
-                        imageFromCamera1(resultCode, selectedImage);
+                        backgroundFromCamera(resultCode, selectedImage);
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -934,9 +934,9 @@ public class MainActivity  extends Activity
                     break;
 
 
-                case IMAGE_PICK1:
+                case IMAGE_PICK_BACKGROUND:
                     try {
-                        imageFromGallery1(resultCode, selectedImage);
+                        backgroundFromGallery(resultCode, selectedImage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1004,7 +1004,7 @@ public class MainActivity  extends Activity
         clear_seek.setProgress(18);
 
         colorback = (Button) findViewById(R.id.colorback);
-        gal1 = (Button) findViewById(R.id.gal1);
+        galleryBackgroundButton = (Button) findViewById(R.id.gal1);
         forcalrel = (RelativeLayout) findViewById(R.id.forcalrel);
 
         footer = (LinearLayout) findViewById(R.id.footer);
@@ -1075,7 +1075,7 @@ public class MainActivity  extends Activity
 
 
         // The runtime permission check runs only on API 23 and up.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) ||
                     (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
                     (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
@@ -1102,7 +1102,7 @@ public class MainActivity  extends Activity
 
         ll_erase.setOnClickListener(new EraseClickListener());
 
-        galleryLayout.setOnClickListener(new addphoto(this));
+        galleryLayout.setOnClickListener(new AddPhotoClickListener(this));
 
 
 
@@ -1164,11 +1164,11 @@ public class MainActivity  extends Activity
         // controls the blur radius.
         blurRadiusSeek.setOnSeekBarChangeListener(sideblurSeekBarChangeListener);
 
-        sideblur_seek.setOnSeekBarChangeListener(new alpha(this));
+        sideblur_seek.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
 
-        seek.setOnSeekBarChangeListener(new blur());
+        seek.setOnSeekBarChangeListener(new BlurSeekBarListener());
 
-        gal1.setOnClickListener(new GalleryClickListener());
+        galleryBackgroundButton.setOnClickListener(new GalleryClickListener());
 
 
 
@@ -1339,7 +1339,7 @@ public class MainActivity  extends Activity
             case PERMISSIONS_REQUEST:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if ((checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) ||
                                 (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
                                 (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
@@ -1349,7 +1349,7 @@ public class MainActivity  extends Activity
                         }
                     }
                 }else{
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if ((checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) ||
                                 (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
                                 (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
@@ -1380,7 +1380,7 @@ public class MainActivity  extends Activity
         if(!categoryName.isEmpty()){
 
             // getallList always adds the default name, so this branch always runs.
-            frstcategory = categoryName.get(0).toString();
+            firstCategory = categoryName.get(0).toString();
             category_lay.setVisibility(View.GONE);
             backs_rel.setVisibility(View.VISIBLE);
 
@@ -1418,7 +1418,7 @@ public class MainActivity  extends Activity
                 // import toast.
                 if(bitmap==null)
                 {
-                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.check_import).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.check_import), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 bitmap = activity.fitBitmapToLayout(bitmap);
@@ -1437,7 +1437,7 @@ public class MainActivity  extends Activity
     public void permissionDialog(){
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.permissionsdialog);
-        dialog.setTitle(getResources().getString(R.string.permission).toString());
+        dialog.setTitle(getResources().getString(R.string.permission));
         dialog.setCancelable(false);
 
         Button ok = (Button) dialog.findViewById(R.id.ok);
@@ -1445,7 +1445,7 @@ public class MainActivity  extends Activity
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},PERMISSIONS_REQUEST);
 
                 }
@@ -1480,10 +1480,10 @@ public class MainActivity  extends Activity
 
 
     ///////////////////////////// Listeners///////////////////////////////
-    class alpha implements OnSeekBarChangeListener {
+    class AlphaSeekBarListener implements OnSeekBarChangeListener {
         private MainActivity activity;
 
-        alpha(MainActivity act) {
+        AlphaSeekBarListener(MainActivity act) {
             activity = act;
         }
 
@@ -1496,7 +1496,7 @@ public class MainActivity  extends Activity
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
                     currentDrawingView.setAlpha(progress);
                 else
-                    currentDrawingView.setImageAlpha((int) progress);
+                    currentDrawingView.setImageAlpha(progress);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1577,10 +1577,10 @@ public class MainActivity  extends Activity
      * The first tap clears the temporary files, opens the picker and swaps in PickClickListener,
      * so later taps only open the picker.
      */
-    class addphoto implements OnClickListener {
+    class AddPhotoClickListener implements OnClickListener {
         final MainActivity activity;
 
-        addphoto(MainActivity act) {
+        AddPhotoClickListener(MainActivity act) {
             activity = act;
         }
 
@@ -1597,11 +1597,11 @@ public class MainActivity  extends Activity
             try {
 
 
-                String prop1_container_value  = String.valueOf(Environment
+                String storagePath  = String.valueOf(Environment
                         .getExternalStorageDirectory());
 
                 File myFile = new File(Uri.parse(
-                        prop1_container_value + "/MUS"+".png").getPath());
+                        storagePath + "/MUS.png").getPath());
 
                 // Deletion is tried three ways: the path, its canonical form, then by name in the
                 // app's private files. The MediaStore row is removed regardless.
@@ -1615,11 +1615,8 @@ public class MainActivity  extends Activity
 
 
 
-                String prop1_container_value1  = String.valueOf(Environment
-                        .getExternalStorageDirectory());
-
                 File myFile1 = new File(Uri.parse(
-                        prop1_container_value1 + "/UPM"+".jpg").getPath());
+                        storagePath + "/UPM.jpg").getPath());
 
                 myFile1.delete();
                 if (myFile1.exists()) {
@@ -1630,10 +1627,8 @@ public class MainActivity  extends Activity
                 }
                 activity.removeImageGallery(myFile1);
 
-                String prop1_container_value2  = "file:///sdcard/DCIM/share.png";
-
                 File myFile2 = new File(Uri.parse(
-                        prop1_container_value2 + "").getPath());
+                        "file:///sdcard/DCIM/share.png").getPath());
 
                 myFile2.delete();
                 if (myFile2.exists()) {
@@ -1674,7 +1669,7 @@ public class MainActivity  extends Activity
         }
 
     }
-    class blur implements OnSeekBarChangeListener {
+    class BlurSeekBarListener implements OnSeekBarChangeListener {
 
         @Override
         public void onProgressChanged(SeekBar seek, final int progress, boolean b){
@@ -1754,8 +1749,8 @@ public class MainActivity  extends Activity
 
     }
     /**
-     * Same clean-up as addphoto, then a picker whose IMAGE_PICK1 result becomes the background
-     * directly.
+     * Same clean-up as AddPhotoClickListener, then a picker whose IMAGE_PICK_BACKGROUND result
+     * becomes the background directly.
      */
     class GalleryClickListener implements OnClickListener{
         @Override
@@ -1766,11 +1761,11 @@ public class MainActivity  extends Activity
             try {
 
 
-                String prop1_container_value  = String.valueOf(Environment
+                String storagePath  = String.valueOf(Environment
                         .getExternalStorageDirectory());
 
                 File myFile = new File(Uri.parse(
-                        prop1_container_value + "/MUS"+".png").getPath());
+                        storagePath + "/MUS.png").getPath());
 
                 myFile.delete();
                 if (myFile.exists()) {
@@ -1782,11 +1777,8 @@ public class MainActivity  extends Activity
 
 
 
-                String prop1_container_value1  = String.valueOf(Environment
-                        .getExternalStorageDirectory());
-
                 File myFile1 = new File(Uri.parse(
-                        prop1_container_value1 + "/UPM"+".jpg").getPath());
+                        storagePath + "/UPM.jpg").getPath());
 
                 myFile1.delete();
                 if (myFile1.exists()) {
@@ -1797,10 +1789,8 @@ public class MainActivity  extends Activity
                 }
                 removeImageGallery(myFile1);
 
-                String prop1_container_value2  = "file:///sdcard/DCIM/share.png";
-
                 File myFile2 = new File(Uri.parse(
-                        prop1_container_value2 + "").getPath());
+                        "file:///sdcard/DCIM/share.png").getPath());
 
                 myFile2.delete();
                 if (myFile2.exists()) {
@@ -1822,7 +1812,7 @@ public class MainActivity  extends Activity
                 i.setType("image/*");
                 i.setAction(Intent.ACTION_PICK);
 
-                startActivityForResult(Intent.createChooser(i, getApplicationContext().getString(R.string.selectfrom)), IMAGE_PICK1);
+                startActivityForResult(Intent.createChooser(i, getApplicationContext().getString(R.string.selectfrom)), IMAGE_PICK_BACKGROUND);
             }
 
         }

@@ -155,7 +155,7 @@ public class DrawingView extends ImageView implements View.OnTouchListener {
 
                 // Maintain indexes , if undo is encountered before developing a new path!!
                 clearNextChanges();
-                MainActivity.continueTut1();
+                MainActivity.continueTutAfterErase();
                 return true;
             default:
                 return false;
@@ -204,15 +204,12 @@ public class DrawingView extends ImageView implements View.OnTouchListener {
     }
 
     public Bitmap getBitmap() {
-        Bitmap bmp = null;
-        return bmp;
+        return null;
     }
 
     private int dpToPx(Context c, int pix) {                // convert dp to pixels
-        int value = 0;
         // For example, 18 dp at density 2.0 gives 36 px, and fractions are truncated.
-        value = (int) (pix * c.getResources().getSystem().getDisplayMetrics().density);
-        return value;
+        return (int) (pix * c.getResources().getSystem().getDisplayMetrics().density);
     }
 
     public void redoChange() {
