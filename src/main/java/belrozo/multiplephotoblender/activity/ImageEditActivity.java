@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.EmbossMaskFilter;
 import android.graphics.Point;
 import android.graphics.Shader;
@@ -122,9 +123,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     SeekBar seekbar1;
     private String selectedImagePath;
     Shader shader;
-    private int mode = 0;
+    private int mode = NONE;
     private float oldDist = 1.0F;
-    private float d = 0.0F;
+    private float startAngle = 0.0F;
     private float newRot = 0.0F;
     /**
      * Drawable ids shown by the sticker strip, filled by intialise_arraylist before ProductAdapter
@@ -141,16 +142,15 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     int blue_color = 0;
     Random mRandom = new Random();
     /**
-     * Starting colour of the text colour picker. As an ARGB int, -1 is 0xFFFFFFFF, which is opaque
-     * white.
+     * Starting colour of the text colour picker.
      */
-    private int currentBackgroundColor = -1;
+    private int currentBackgroundColor = Color.WHITE;
 
     @Override
     @RequiresApi(api=Build.VERSION_CODES.M)
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
         canvas = (FrameLayout) findViewById(R.id.canvasView);
@@ -158,14 +158,14 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
         img_gallery = (ImageView) findViewById(R.id.img_gallery);
         img_effect = (ImageView) findViewById(R.id.img_effect);
-        this.img_text = ((ImageView) findViewById(R.id.img_text));
+        img_text = (ImageView) findViewById(R.id.img_text);
         img_sticker = (ImageView) findViewById(R.id.img_sticker);
         img_background = (ImageView) findViewById(R.id.img_background);
         back2 = (ImageView) findViewById(R.id.back2);
         done = (ImageView) findViewById(R.id.done);
         // mInterstitialAdMob must be assigned before loadAdmobAd runs, because loadAdmobAd
         // dereferences it.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         img_effect_normal = (ImageView) findViewById(R.id.img_effect_normal);
@@ -242,44 +242,44 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      * -180..180. For example, pointer 0 at (10,10) and pointer 1 at (0,0) give 45. The event needs
      * at least two pointers, or getX(1) throws.
      */
-    private float rotation(MotionEvent paramMotionEvent)
+    private float rotation(MotionEvent event)
     {
-        double x = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-        return (float)Math.toDegrees(Math.atan2(paramMotionEvent.getY(0) - paramMotionEvent.getY(1), x));
+        double x = event.getX(0) - event.getX(1);
+        return (float)Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), x));
     }
 
     /**
      * Distance between the first two pointers. For example, dx = 3 and dy = 4 give 5. The event
      * needs at least two pointers.
      */
-    private float spacing(MotionEvent paramMotionEvent)
+    private float spacing(MotionEvent event)
     {
-        float f1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-        float f2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-        return (float)Math.sqrt(f1 * f1 + f2 * f2);
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
+        return (float)Math.sqrt(x * x + y * y);
     }
 
     public void intialise_arraylist()
     {
-        stickers.add(Integer.valueOf(R.drawable.s1));
-        stickers.add(Integer.valueOf(R.drawable.s2));
-        stickers.add(Integer.valueOf(R.drawable.s3));
-        stickers.add(Integer.valueOf(R.drawable.s4));
-        stickers.add(Integer.valueOf(R.drawable.s5));
-        stickers.add(Integer.valueOf(R.drawable.s6));
-        stickers.add(Integer.valueOf(R.drawable.s7));
-        stickers.add(Integer.valueOf(R.drawable.s8));
-        stickers.add(Integer.valueOf(R.drawable.s9));
-        stickers.add(Integer.valueOf(R.drawable.s10));
-        stickers.add(Integer.valueOf(R.drawable.s11));
-        stickers.add(Integer.valueOf(R.drawable.s12));
-        stickers.add(Integer.valueOf(R.drawable.s13));
-        stickers.add(Integer.valueOf(R.drawable.s14));
-        stickers.add(Integer.valueOf(R.drawable.s15));
-        stickers.add(Integer.valueOf(R.drawable.s16));
-        stickers.add(Integer.valueOf(R.drawable.s17));
-        stickers.add(Integer.valueOf(R.drawable.s18));
-        stickers.add(Integer.valueOf(R.drawable.s19));
+        stickers.add(R.drawable.s1);
+        stickers.add(R.drawable.s2);
+        stickers.add(R.drawable.s3);
+        stickers.add(R.drawable.s4);
+        stickers.add(R.drawable.s5);
+        stickers.add(R.drawable.s6);
+        stickers.add(R.drawable.s7);
+        stickers.add(R.drawable.s8);
+        stickers.add(R.drawable.s9);
+        stickers.add(R.drawable.s10);
+        stickers.add(R.drawable.s11);
+        stickers.add(R.drawable.s12);
+        stickers.add(R.drawable.s13);
+        stickers.add(R.drawable.s14);
+        stickers.add(R.drawable.s15);
+        stickers.add(R.drawable.s16);
+        stickers.add(R.drawable.s17);
+        stickers.add(R.drawable.s18);
+        stickers.add(R.drawable.s19);
 
         fontlist.add("normal");
         fontlist.add("opensans_bold");
@@ -295,17 +295,17 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-        if (paramInt2 == -1)
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK)
         {
             Uri selectedImageUri;
-            // Request code 1 (SELECT_PICTURE) means a picked image. It replaces the edited image
-            // and is sized to the full display in pixels.
-            if (paramInt1 == 1)
+            // SELECT_PICTURE means a picked image. It replaces the edited image and is sized to the
+            // full display in pixels.
+            if (requestCode == SELECT_PICTURE)
             {
-                selectedImageUri = paramIntent.getData();
+                selectedImageUri = data.getData();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 int deviceHeight = displayMetrics.heightPixels;
@@ -317,9 +317,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             }
             // Request code 1000 returns a drawable resource id in the "result" extra. A missing
             // extra gives 0, and setBackgroundResource(0) clears the canvas background.
-            if (paramInt1 == 1000)
+            if (requestCode == 1000)
             {
-                int i = paramIntent.getIntExtra("result", 0);
+                int i = data.getIntExtra("result", 0);
                 canvas.setBackgroundResource(i);
             }
         }
@@ -362,16 +362,16 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         b = canvasView1.getDrawingCache();
                         // The file name is the current time in milliseconds plus ".png", so each
                         // save creates a new file rather than overwriting one.
-                        String root = System.currentTimeMillis() + ".png";
+                        String fileName = System.currentTimeMillis() + ".png";
                         FileOutputStream bos = null;
                         try {
 
-                            bos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + Glob.app_name + "/" + root);
+                            bos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + Glob.app_name + "/" + fileName);
 
                             // PNG is lossless, so Bitmap.compress ignores the quality value of
                             // 100.
                             b.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                            path = Environment.getExternalStorageDirectory() + "/" + Glob.app_name + "/" + root;
+                            path = Environment.getExternalStorageDirectory() + "/" + Glob.app_name + "/" + fileName;
                             bos.flush();
                             bos.close();
 
@@ -501,7 +501,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         final Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner);
         final Button btn_new = (Button) dialog.findViewById(R.id.btn_new);
         final RadioGroup rg = (RadioGroup) dialog.findViewById(R.id.rg);
-        ImageView doneed = (ImageView) dialog.findViewById(R.id.img_done);
+        ImageView imgDone = (ImageView) dialog.findViewById(R.id.img_done);
 
 
         btn_new.setOnClickListener(new View.OnClickListener() {
@@ -739,7 +739,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
         adapter = new Custom_Text_Adapter(getApplicationContext(), fontlist);
 
-        doneed.setOnClickListener(new View.OnClickListener() {
+        imgDone.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -789,7 +789,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      * Only builds and configures the interstitial; loading happens in loadAdmobAd. Closing an ad
      * starts loading the next one, so a later save can show an ad again.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
         interstitialAd.setAdListener(new AdListener() {

@@ -36,7 +36,7 @@ public class SpashScreen extends AppCompatActivity {
         setContentView(R.layout.activity_spash_screen);
 
         // The field must be assigned before loadAdmobAd runs, because loadAdmobAd loads into it.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -84,7 +84,7 @@ public class SpashScreen extends AppCompatActivity {
      * This only builds the interstitial and attaches its listener. Loading and showing happen in
      * loadAdmobAd and showAdmobInterstitial.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
         interstitialAd.setAdListener(new AdListener() {
