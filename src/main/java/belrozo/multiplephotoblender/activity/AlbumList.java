@@ -39,13 +39,13 @@ public class AlbumList extends AppCompatActivity {
             listFile = file.listFiles();
             if (listFile == null) listFile = new File[0];
             // Newest files first
-            Arrays.sort(listFile, new Comparator() {
+            Arrays.sort(listFile, new Comparator<File>() {
 
                 @Override
-                public int compare(Object o1, Object o2) {
-                    return (File.class.cast(o1).lastModified() > File.class.cast(o2).lastModified() ?
+                public int compare(File o1, File o2) {
+                    return (o1.lastModified() > o2.lastModified() ?
                             -1 :
-                            (File.class.cast(o1).lastModified() < File.class.cast(o2).lastModified() ? 1 : 0));
+                            (o1.lastModified() < o2.lastModified() ? 1 : 0));
                 }
             });
 

@@ -180,7 +180,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 if (croppedBitmap == null)
                 {
 
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import), Toast.LENGTH_SHORT).show();
                     finish();
                 }
 
@@ -309,7 +309,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
 
         if (bm == null) {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import).toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_import), Toast.LENGTH_LONG).show();
             finish();
         }
 

@@ -39,7 +39,7 @@ public class RecyclerResAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(ViewHolder holder, int position) {
         Glide.with(ctx)
                 .load((Uri) iconDataset.get(position))
-                .thumbnail((float) 0.6)
+                .thumbnail(0.6f)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .dontAnimate()
@@ -63,7 +63,7 @@ public class RecyclerResAdapter extends RecyclerView.Adapter {
         // fills in while loading or on failure.
         Glide.with(ctx)
                 .load((Uri) iconDataset.get(position))
-                .thumbnail((float) 0.6)
+                .thumbnail(0.6f)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .dontAnimate()
