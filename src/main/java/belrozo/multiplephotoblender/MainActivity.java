@@ -1136,7 +1136,7 @@ public class MainActivity  extends Activity
             public void onStopTrackingTouch(SeekBar arg0)
             {
                 // Advances the step from 3 to 4 when the user lets go of the bar. The same check
-                // runs in alpha and blur.
+                // runs in AlphaSeekBarListener and BlurSeekBarListener.
                 int tutPos = tutorialPrefs.getInt("tut", 0);
                 if (tutPos == 3)
                 {
